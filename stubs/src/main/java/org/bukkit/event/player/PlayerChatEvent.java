@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API, not Bukkit itself.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerChatEvent extends PlayerEvent {
+
+    public PlayerChatEvent(Player player) {
+        super(player);
+    }
+}
