@@ -118,9 +118,8 @@ public class Afk implements CommandExecutor {
 								// so enter works again.
 								Main.syxafk.add(p);
 								delayCommand.add(p);
-								Player player = (Player) sender;
-								String name = player.getName();
-								String displayname = player.getDisplayName();
+								String name = p.getName();
+								String displayname = p.getDisplayName();
 								
 								 // BROADCAST_EVENT is compared as the text "true". The key must
 								 // exist, since a missing key gives null and equals then throws.
@@ -169,9 +168,8 @@ public class Afk implements CommandExecutor {
 										Main.syxafk.remove(p);
 										// Clearing delayCommand lets the player run enter again.
 										delayCommand.remove(p);
-										Player player = (Player) sender;
-										String name = player.getName();
-										String displayname = player.getDisplayName();
+										String name = p.getName();
+										String displayname = p.getDisplayName();
 										 if(plugin.getConfig().getString("BROADCAST_EVENT").equals("true")) {
 											 String broadcastoff = plugin.getConfig().getString("AFK_BROADCAST_OFF");
 											 broadcastoff = broadcastoff.replaceAll("&", "§");
