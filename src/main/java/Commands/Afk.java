@@ -30,7 +30,7 @@ public class Afk implements CommandExecutor {
 	public static List<Player> delayCommand = new ArrayList<Player>();
 
 	// Placeholder lookup; always yields null.
-	public static Class<Afk> getPlugin(Class<Afk> class1) {
+	public static Class<Afk> getPlugin(Class<Afk> pluginClass) {
 		return null;
 	}
 
@@ -50,28 +50,28 @@ public class Afk implements CommandExecutor {
 		class Afkcooldown implements Runnable {
 
 			public List<Player> getList() {
-				return delayCommand1;
+				return list;
 
 			}
 
-			public Player player1 = null;
+			public Player player = null;
 
-			public List<Player> delayCommand1 = new ArrayList<Player>();
+			public List<Player> list = new ArrayList<Player>();
 
-			public void SetPlayer(Player player) {
-				this.player1 = player;
+			public void setPlayer(Player player) {
+				this.player = player;
 
 			}
 
 			public void setList(List<Player> list) {
-				this.delayCommand1 = list;
+				this.list = list;
 
 			}
 
 			public void run() {
 				try {
 					Thread.sleep(5000);
-					delayCommand1.remove(player1);
+					list.remove(player);
 				} catch (Exception e) {
 
 				}
