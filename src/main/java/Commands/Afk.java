@@ -42,8 +42,8 @@ public class Afk implements CommandExecutor {
 	String version = ChatColor.WHITE + plugin.pdf.getVersion();
 
 	/**
-	 * Returns true only for a non-player sender and for a repeated enter while in AFK. Every other
-	 * path returns false, which Bukkit treats as a failed command and answers with the usage text.
+	 * Returns false for an unknown subcommand or extra words, which Bukkit treats as a failed
+	 * command and answers with the usage text.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Removes the player from the given list after five seconds.
@@ -104,6 +104,7 @@ public class Afk implements CommandExecutor {
 					p.sendMessage(ChatColor.AQUA + "Plugin Dev: " + ChatColor.WHITE + "Jordan Vale");
 					p.sendMessage(ChatColor.AQUA + "Version: " + version);
 				}
+				return true;
 			} else {
 				if (args[0].equalsIgnoreCase("enter")) {
 					// When the player is already listed, this falls to the else branch. They get a
@@ -129,8 +130,8 @@ public class Afk implements CommandExecutor {
 									 // in a name stays literal: "&e%player% is afk" with the name
 									 // "A&b" becomes "§eA&b is afk".
 									 broadcaston = broadcaston.replaceAll("&", "§");
-									 broadcaston = broadcaston.replaceAll("%player%", name);
-									 broadcaston = broadcaston.replaceAll("%displayname%", displayname);
+									 broadcaston = broadcaston.replace("%player%", name);
+									 broadcaston = broadcaston.replace("%displayname%", displayname);
 									 Bukkit.getServer().broadcastMessage(broadcaston);
 								 }
 								 
@@ -148,6 +149,7 @@ public class Afk implements CommandExecutor {
 								// replaces it.
 								p.sendTitle("" + ChatColor.AQUA + ChatColor.BOLD + "AFK", ChatColor.RED + "You have entered afk mode!", 10, 10000, 10000);
 							}
+							return true;
 						}
 					} else {
 						if (Main.syxafk.contains(p)) {
@@ -173,8 +175,8 @@ public class Afk implements CommandExecutor {
 										 if(plugin.getConfig().getString("BROADCAST_EVENT").equals("true")) {
 											 String broadcastoff = plugin.getConfig().getString("AFK_BROADCAST_OFF");
 											 broadcastoff = broadcastoff.replaceAll("&", "§");
-											 broadcastoff = broadcastoff.replaceAll("%player%", name);
-											 broadcastoff = broadcastoff.replaceAll("%displayname%", displayname);
+											 broadcastoff = broadcastoff.replace("%player%", name);
+											 broadcastoff = broadcastoff.replace("%displayname%", displayname);
 											 Bukkit.getServer().broadcastMessage(broadcastoff);
 										 }
 										 
@@ -190,6 +192,7 @@ public class Afk implements CommandExecutor {
 									}
 								}
 							}
+							return true;
 						}
 					} else {
 						if (args[0].equalsIgnoreCase("list")) {
@@ -201,6 +204,7 @@ public class Afk implements CommandExecutor {
 									p.sendMessage(prefix + ChatColor.BLUE + "Players that are afk: " + ChatColor.GRAY
 											+ Main.syxafk.size());
 								}
+								return true;
 							}
 						} else {
 							if (args[0].equalsIgnoreCase("permissions") || args[0].equalsIgnoreCase("perms")) {
@@ -215,9 +219,12 @@ public class Afk implements CommandExecutor {
 												+ "Able to use /afk enter!");
 										p.sendMessage(ChatColor.AQUA + "afk.leave " + ChatColor.GRAY + "- " + ChatColor.GRAY
 												+ "Able to use /afk leave!");
+										p.sendMessage(ChatColor.AQUA + "afk.list " + ChatColor.GRAY + "- " + ChatColor.GRAY
+												+ "Able to use /afk list!");
 										p.sendMessage(ChatColor.AQUA + "afk.permissions " + ChatColor.GRAY + "- " + ChatColor.GRAY
 												+ "Able to use /afk perms!");
 									}
+									return true;
 								}
 							}
 						}

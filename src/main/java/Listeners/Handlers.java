@@ -13,6 +13,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Takes a player out of AFK on chat, movement or a command. Each trigger is gated by its own
@@ -26,7 +27,7 @@ public class Handlers implements Listener {
 	 */
 	Class<Afk> afk = Afk.getPlugin(Afk.class);
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onPlayerChat(PlayerChatEvent e) {
 		Player p = e.getPlayer();
 		String name = p.getName();
@@ -46,8 +47,8 @@ public class Handlers implements Listener {
 					 if(plugin.getConfig().getString("BROADCAST_EVENT").equals("true")) {
 						 String broadcastoff = plugin.getConfig().getString("AFK_BROADCAST_OFF");
 						 broadcastoff = broadcastoff.replaceAll("&", "§");
-						 broadcastoff = broadcastoff.replaceAll("%player%", name);
-						 broadcastoff = broadcastoff.replaceAll("%displayname%", displayname);
+						 broadcastoff = broadcastoff.replace("%player%", name);
+						 broadcastoff = broadcastoff.replace("%displayname%", displayname);
 						 Bukkit.getServer().broadcastMessage(broadcastoff);
 					 }
 					 
@@ -65,14 +66,14 @@ public class Handlers implements Listener {
 					}
 				}
 			} else {
-				// Clearing the cancel flag overrides a cancellation set by a listener with lower
-				// priority.
+				// ignoreCancelled keeps a cancellation set by a listener with lower priority: this
+				// listener never gets that event, so the flag is already clear here.
 				e.setCancelled(false);
 			}
 		}
 	}
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onPlayerMove(PlayerMoveEvent e) {
 		// Bukkit fires this event for head rotation as well as position changes, so looking around
 		// alone also ends AFK. The config is read on every move.
@@ -88,8 +89,8 @@ public class Handlers implements Listener {
 					 if(plugin.getConfig().getString("BROADCAST_EVENT").equals("true")) {
 						 String broadcastoff = plugin.getConfig().getString("AFK_BROADCAST_OFF");
 						 broadcastoff = broadcastoff.replaceAll("&", "§");
-						 broadcastoff = broadcastoff.replaceAll("%player%", name);
-						 broadcastoff = broadcastoff.replaceAll("%displayname%", displayname);
+						 broadcastoff = broadcastoff.replace("%player%", name);
+						 broadcastoff = broadcastoff.replace("%displayname%", displayname);
 						 Bukkit.getServer().broadcastMessage(broadcastoff);
 					 }
 					 
@@ -113,6 +114,13 @@ public class Handlers implements Listener {
 	}
 
 	@EventHandler
+	public void onPlayerQuit(PlayerQuitEvent e) {
+		// A rejoining player is a new Player object, so the old one must leave both lists.
+		Main.syxafk.remove(e.getPlayer());
+		Afk.delayCommand.remove(e.getPlayer());
+	}
+
+	@EventHandler(ignoreCancelled = true)
 	public void onCommandEvent(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 		String name = p.getName();
@@ -126,8 +134,8 @@ public class Handlers implements Listener {
 				 if(plugin.getConfig().getString("BROADCAST_EVENT").equals("true")) {
 					 String broadcastoff = plugin.getConfig().getString("AFK_BROADCAST_OFF");
 					 broadcastoff = broadcastoff.replaceAll("&", "§");
-					 broadcastoff = broadcastoff.replaceAll("%player%", name);
-					 broadcastoff = broadcastoff.replaceAll("%displayname%", displayname);
+					 broadcastoff = broadcastoff.replace("%player%", name);
+					 broadcastoff = broadcastoff.replace("%displayname%", displayname);
 					 Bukkit.getServer().broadcastMessage(broadcastoff);
 				 }
 				 

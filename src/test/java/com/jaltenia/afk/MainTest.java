@@ -14,6 +14,10 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -86,7 +90,7 @@ class MainTest {
 		server.run("cmd Alex afk enter");
 		assertEquals(List.of("§eAlex as A&b"), sam.received);
 		assertEquals(List.of("§eAlex as A&b", "§7You are now AFK.",
-				"title: " + ChatColor.AQUA + ChatColor.BOLD + "AFK | " + ChatColor.RED + "You have entered afk mode!", USAGE),
+				"title: " + ChatColor.AQUA + ChatColor.BOLD + "AFK | " + ChatColor.RED + "You have entered afk mode!"),
 				alex.received);
 	}
 
@@ -108,7 +112,10 @@ class MainTest {
 		server.run("cmd Kim afk enter");
 		server.run("cmd Alex afk enter");
 		server.run("cmd Alex afk list");
+		server.run("quit Kim");
+		server.run("cmd Alex afk list");
 		assertTrue(alex.received.get(alex.received.size() - 2).endsWith("Players that are afk: " + ChatColor.GRAY + 2));
+		assertTrue(alex.received.get(alex.received.size() - 1).endsWith("Players that are afk: " + ChatColor.GRAY + 1));
 	}
 
 	@Test
@@ -136,6 +143,16 @@ class MainTest {
 			server.run(line);
 			assertEquals(on, sam.received.contains("§eAlex is no longer AFK."), key + ": " + on);
 			assertEquals(on ? 1 : 0, count(alex, "§7You are no longer AFK."));
+		}
+	}
+
+	@Test
+	void eventsCancelledByAnotherPluginStayCancelled() throws Exception {
+		start("MOVE_EVENT: false");
+		for (PlayerEvent event : List.of(new PlayerChatEvent(alex), new PlayerMoveEvent(alex), new PlayerCommandPreprocessEvent(alex))) {
+			event.setCancelled(true);
+			server.getPluginManager().callEvent(event);
+			assertTrue(event.isCancelled(), event.getClass().getSimpleName());
 		}
 	}
 

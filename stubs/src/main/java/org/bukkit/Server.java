@@ -16,6 +16,7 @@ import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -50,12 +51,13 @@ public class Server {
         }
     }
 
-    /** Plays one console line: join, cmd, chat, move or console. */
+    /** Plays one console line: join, quit, cmd, chat, move or console. */
     public void run(String line) {
         String[] words = line.split(" ", 3);
         String rest = words.length > 2 ? words[2] : "";
         switch (words[0]) {
             case "join" -> join(words[1], rest.split(" "));
+            case "quit" -> call(new PlayerQuitEvent(players.remove(words[1])));
             case "cmd" -> {
                 Player player = players.get(words[1]);
                 if (call(new PlayerCommandPreprocessEvent(player))) {

@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API, not Bukkit itself: marks a listener method that gets the events of its parameter's type.
+// Stand-in for the Bukkit API, not Bukkit itself: marks a listener method that gets the events of its parameter's type,
+// skipping those already cancelled when ignoreCancelled is set.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;
@@ -9,4 +10,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface EventHandler {
+
+    boolean ignoreCancelled() default false;
 }

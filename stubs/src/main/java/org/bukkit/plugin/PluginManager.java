@@ -25,7 +25,8 @@ public class PluginManager {
 
     public void callEvent(PlayerEvent event) {
         handlers.forEach((method, listener) -> {
-            if (method.getParameterTypes()[0].isInstance(event)) {
+            if (method.getParameterTypes()[0].isInstance(event)
+                    && !(event.isCancelled() && method.getAnnotation(EventHandler.class).ignoreCancelled())) {
                 try {
                     method.invoke(listener, event);
                 } catch (InvocationTargetException | IllegalAccessException e) {
